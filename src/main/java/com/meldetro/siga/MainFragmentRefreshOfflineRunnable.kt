@@ -1,0 +1,14 @@
+package com.meldetro.siga
+
+class MainFragmentRefreshOfflineRunnable(
+    private val fragment: MainFragment,
+    private val callback: (result: String?) -> Unit,
+) : Runnable {
+    /**
+     * Shows the loading row before reloading sorted pints from the repo.
+     */
+    override fun run() {
+        fragment.adapter.addLoading()
+        fragment.repo.getPintsBySort(RefreshDataOfflineCallback(fragment, callback))
+    }
+}

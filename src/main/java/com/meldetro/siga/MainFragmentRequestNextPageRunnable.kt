@@ -1,0 +1,17 @@
+package com.meldetro.siga
+
+class MainFragmentRequestNextPageRunnable(
+    private val fragment: MainFragment,
+    private val callback: (result: String?) -> Unit,
+) : Runnable {
+    /**
+     * Shows the loading row, then asks the repo for the page after currentPage.
+     */
+    override fun run() {
+        fragment.adapter.addLoading()
+        fragment.repo.getPage(
+            fragment.currentPage + 1,
+            RequestNextPageCallback(fragment, callback)
+        )
+    }
+}
