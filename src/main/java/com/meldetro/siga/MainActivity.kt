@@ -21,6 +21,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import com.velrolin.sgfunnyanimals.R
 import com.meldetro.siga.databinding.ActivityMainBinding
+import com.meldetro.siga.model.Pint
 import com.meldetro.siga.notification.NotifyWork
 import com.meldetro.siga.utils.PrefsHelper
 import com.meldetro.siga.utils.StaticLib
@@ -209,11 +210,11 @@ open class MainActivity : AppCompatActivity() {
     /**
      * Replaces the fragment's list, then forces the RecyclerView to redraw and re-measure.
      */
-    private fun reloadDatabaseCallback(fragment: MainFragment) = TransactionListener<List<Pint>>(object : ItemCallback<List<Pint>> {
-        override fun onResult(t: List<Pint>) {
-            fragment.adapter?.setList(t)
-            fragment.binding.recycler.invalidate()
-            fragment.binding.recycler.requestLayout()
+    private fun reloadDatabaseCallback(fragment: MainFragment) = TransactionListener<MutableList<Pint>>(object : ItemCallback<MutableList<Pint>> {
+        override fun onResult(t: MutableList<Pint>) {
+            fragment.adapter?.updateData(t)
+            fragment.binding.rvGallery.invalidate()
+            fragment.binding.rvGallery.requestLayout()
         }
     })
 

@@ -45,6 +45,8 @@ class MainFragment : Fragment() {
     lateinit var adapter: MainFragmentAdapter
     lateinit var endlessScroll: EndlessScrollListener
     var _binding: FragmentMainBinding? = null
+    // Only valid between onCreateView and onDestroyView.
+    val binding: FragmentMainBinding get() = _binding!!
 
     lateinit var swipeRefresh: SwipeRefreshLayout
     lateinit var repo : SigaRepository
@@ -117,13 +119,13 @@ class MainFragment : Fragment() {
 
         isOfflineMode = prefs.read("mode_offline", false)
         if (isOfflineMode) {
-            swipeRefresh.setOnRefreshListener { refreshDataOffline {} }
+            swipeRefresh.setOnRefreshListener(MainFragmentOfflineRefreshListener(this))
             swipeRefresh.isRefreshing = true
             _binding!!.buttonBackOnline.show()
-            refreshDataOffline {}
+            refreshDataOffline(OnCreateViewRefreshCallback)
             _binding!!.rvGallery.addOnScrollListener(endlessScroll)
         } else {
-            swipeRefresh.setOnRefreshListener { requestNextPage {} }
+            swipeRefresh.setOnRefreshListener(MainFragmentResetRefreshListener(this))
             // Online mode pages from the network as the user nears the end of the list.
             endlessScroll = object : EndlessScrollListener(_binding!!.rvGallery.layoutManager!!) {
                 override fun onLoadMore(totalItemCount: Int, itemsShown: Int) {
@@ -132,7 +134,7 @@ class MainFragment : Fragment() {
                     if (itemsShown > 1) {
                         val lastShownPos = adapter.pints.size - 1
                         prefs.write("last_position_$sort", lastShownPos)
-                        requestNextPage {}
+                        requestNextPage(OnCreateViewRefreshCallback)
                     }
                 }
 
@@ -188,47 +190,10 @@ class MainFragment : Fragment() {
             _binding!!.rvGallery.addOnScrollListener(endlessScroll)
         }
 
-        _binding!!.buttonLastPage.setOnClickListener {
-            // With no saved last page, the button reloads up to page 3.
-            val pagesToBack = prefs.read("last_page_$sort", 3)
-            val pageResetCallback: (Boolean) -> Unit = { success ->
-                if (!success) {
-                    val binding = _binding
-                    if (binding != null) {
-                        binding.layoutGallery.visibility = View.GONE
-                        binding.layoutError.visibility = View.VISIBLE
-                        binding.buttonErrorOffline.visibility = View.VISIBLE
-                        binding.errorTitle.text = getString(R.string.error_connection_title)
-                        binding.errorDescription.text = getString(R.string.error_connection_description)
-                        Log.d("showError", false.toString())
-                    }
-                } else {
-                    // After a successful jump the saved page and its counter are cleared, so the
-                    // button is not offered for that page again.
-                    prefs.write("last_page_$sort", 0)
-                    prefs.write("last_page_counter_$sort", 0)
-                }
-            }
-            repo.resetToPage(pagesToBack, pageResetCallback)
-        }
-
-        _binding!!.buttonBackOnline.setOnClickListener {
-            prefs.write("mode_offline", false)
-            (requireActivity() as MainActivity).binding.bottomNavView.menu[0].isChecked = true
-            (requireActivity() as MainActivity).mainPhotoSortFragment!!
-                .mainFragment!!.refreshDataOffline {}
-        }
-
-        _binding!!.buttonErrorReload.setOnClickListener {
-            (requireActivity() as MainActivity).completePopulateDb()
-        }
-
-        _binding!!.buttonErrorOffline.setOnClickListener {
-            prefs.write("mode_offline", false)
-            (requireActivity() as MainActivity).binding.bottomNavView.selectedItemId = R.id.nav_main
-            (requireActivity() as MainActivity).mainPhotoSortFragment!!
-                .mainFragment!!.refreshDataOffline {}
-        }
+        _binding!!.buttonLastPage.setOnClickListener(MainFragmentLastPageClick(this))
+        _binding!!.buttonBackOnline.setOnClickListener(MainFragmentSwitchToOnlineClick(this))
+        _binding!!.buttonErrorReload.setOnClickListener(MainFragmentResetClick(this))
+        _binding!!.buttonErrorOffline.setOnClickListener(MainFragmentOfflineModeClick(this))
 
         return _binding!!.root
     }
@@ -247,14 +212,7 @@ class MainFragment : Fragment() {
         swipeRefresh.isRefreshing = false
         // Posting to the list defers adapter changes until after the current layout or scroll
         // pass.
-        _binding!!.rvGallery.post {
-            repo.getPintsBySort { result ->
-                adapter.removeLoading()
-                adapter.updateData(result)
-                endlessScroll.isLoading = false
-                if (result.isEmpty()) callback(false) else callback(true)
-            }
-        }
+        _binding!!.rvGallery.post(MainFragmentRefreshOfflineRunnable(this, callback))
     }
 
     fun requestNextPage(callback: (Boolean) -> Unit) {
@@ -266,31 +224,7 @@ class MainFragment : Fragment() {
             prefs.write("last_page_counter_$sort", 0)
         }
         swipeRefresh.isRefreshing = false
-        _binding!!.rvGallery.post {
-            repo.getNextPage { page ->
-                if (page.success) {
-                    repo.getPintsBySort { result ->
-                        adapter.removeLoading()
-                        adapter.updateData(result)
-                        endlessScroll.isLoading = false
-                        // The page number is saved only after its rows have reached the adapter.
-                        prefs.write("currpage_$sort", page.page)
-                    }
-                    // Once the server reports no further page, endless scrolling stops requesting
-                    // more.
-                    if (page.has_next.not()) endlessScroll.hasLoadedAllItems = true
-                } else {
-                    if (_binding != null) {
-                        val mainActivity = activity as MainActivity
-                        Toast.makeText(mainActivity, page.message, Toast.LENGTH_SHORT).show()
-                        _binding!!.rvGallery.post { adapter.removeLoading() }
-                        endlessScroll.isLoading = false
-                    }
-                }
-                // The callback receives the fetch result on both success and failure.
-                callback(page.success)
-            }
-        }
+        _binding!!.rvGallery.post(MainFragmentRequestNextPageRunnable(this, callback))
     }
 
     fun resetData() {
@@ -308,40 +242,7 @@ class MainFragment : Fragment() {
         prefs.write("last_position_$sort", 0)
         prefs.write("currpage_$sort", 0)
         endlessScroll.hasLoadedAllItems = false
-        requestNextPage { dataLoaded ->
-            if (!dataLoaded) {
-                val binding = _binding
-                if (binding != null) {
-                    binding.layoutGallery.visibility = View.GONE
-                    binding.layoutError.visibility = View.VISIBLE
-                    binding.buttonErrorOffline.visibility = View.VISIBLE
-                    binding.errorTitle.text = getString(R.string.error_connection_title)
-                    binding.errorDescription.text = getString(R.string.error_connection_description)
-                    Log.d("showError", false.toString())
-                }
-            } else {
-                if (_binding != null && context != null) {
-                    try {
-                        val lastPage = prefs.read("last_page_$sort", 0)
-                        val counter = prefs.read("last_page_counter_$sort", 0)
-                        _binding!!.buttonLastPage.text = resources.getString(R.string.last_page_button, lastPage)
-                        // The button is shown at most 3 times for a saved page deeper than 5, and
-                        // only near the top of the list. For example, with lastPage 12 and counter
-                        // 2 it is shown once more, then hidden.
-                        if (counter < 3 && lastPage > 5 && currentPage < 3) {
-                            _binding!!.buttonLastPage.visibility = View.VISIBLE
-                            prefs.write("last_page_counter_$sort", counter + 1)
-                            canShowLastPage = true
-                        } else {
-                            _binding!!.buttonLastPage.visibility = View.GONE
-                            canShowLastPage = false
-                        }
-                    } catch (e: IllegalStateException) {
-                        Log.w("checkLastPageAfterReset", "Not in main thread: ${e.message}")
-                    }
-                }
-            }
-        }
+        requestNextPage(InitFabCallback(this))
     }
 
 }

@@ -2,7 +2,7 @@ package com.meldetro.siga
 
 class MainFragmentRefreshOfflineRunnable(
     private val fragment: MainFragment,
-    private val callback: (result: String?) -> Unit,
+    private val callback: (Boolean) -> Unit,
 ) : Runnable {
     /**
      * Shows the loading row before reloading sorted pints from the repo.

@@ -2,7 +2,7 @@ package com.meldetro.siga
 
 class MainFragmentRequestNextPageRunnable(
     private val fragment: MainFragment,
-    private val callback: (result: String?) -> Unit,
+    private val callback: (Boolean) -> Unit,
 ) : Runnable {
     /**
      * Shows the loading row, then asks the repo for the page after currentPage.

@@ -14,7 +14,7 @@ import com.velrolin.sgfunnyanimals.R
 import com.meldetro.siga.utils.PrefsHelper
 
 /**
- * Each control shows its stored value on creation and writes back on every change.
+ * Each control shows its stored value on creation; its listener class stores a change and applies it.
  */
 class MainFragmentSettings : Fragment() {
     lateinit var prefs: PrefsHelper
@@ -33,20 +33,12 @@ class MainFragmentSettings : Fragment() {
         // The stored state is set before the listener is attached, so the initial value is not
         // written back.
         switchDayNight.isChecked = mode
-        switchDayNight.setOnCheckedChangeListener { _, isChecked ->
-            prefs.write("mode_night", isChecked)
-        }
+        switchDayNight.setOnCheckedChangeListener(MainFragmentSettingsNightModeSwitch(this))
         switchOffline.isChecked = prefs.read("mode_offline", false)
-        switchOffline.setOnCheckedChangeListener { _, isChecked ->
-            prefs.write("mode_offline", isChecked)
-        }
-        buttonPreload.setOnClickListener {
-            (activity as MainActivity).preloadImages()
-        }
+        switchOffline.setOnCheckedChangeListener(MainFragmentSettingsOfflineSwitch(this))
+        buttonPreload.setOnClickListener(MainFragmentSettingsPreloadClick(this))
         switchTop.isChecked = prefs.read("sort_top", false)
-        switchTop.setOnCheckedChangeListener { _, isChecked ->
-            prefs.write("sort_top", isChecked)
-        }
+        switchTop.setOnCheckedChangeListener(MainFragmentSettingsSortTopSwitch(this))
 
         // Spinner
         val spinner: Spinner = root.findViewById(R.id.spinner_notification)

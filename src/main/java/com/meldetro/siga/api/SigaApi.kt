@@ -42,9 +42,11 @@ interface SigaApi {
     companion object {
         // Each call builds a new Retrofit client. Moshi turns the JSON bodies into Rating and
         // Page.
+        // The JVM property siga.api.url points the app at another server, such as the stand-in.
         fun createService(): SigaApi {
+            val baseUrl = System.getProperty("siga.api.url")
             val retrofit = Retrofit.Builder()
-                    .baseUrl(HttpUrl.Builder()
+                    .baseUrl(if (baseUrl != null) HttpUrl.get(baseUrl) else HttpUrl.Builder()
                             .scheme("https")
                             .host("siga.example")
                             .build()

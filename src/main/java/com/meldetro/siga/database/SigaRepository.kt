@@ -3,7 +3,6 @@ package com.meldetro.siga.database
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.Select
 import com.raizlabs.android.dbflow.sql.language.Update
-import com.raizlabs.android.dbflow.structure.database.transaction.ITransaction
 import com.meldetro.siga.api.SigaApi
 import com.meldetro.siga.model.Page
 import com.meldetro.siga.model.Pint
@@ -50,21 +49,9 @@ class SigaRepository(val catid: Int, val sort: String, val usercode: String) {
             return
         }
         val pints = page.pints!!
+        // PintSyncTransaction keeps the local columns of stored pints and tags them with this sort.
         FlowManager.getDatabase(AppDatabase::class.java)
-                .beginTransactionAsync(ITransaction { databaseWrapper ->
-                    for (pint in pints) {
-                        // The flag is set before saveAll so the stored rows match this sort's
-                        // query in getPintsBySort. Sorts without a case here, such as fav, save
-                        // rows with no flag set.
-                        when (sort) {
-                            "hot" -> pint.sort_hot = true
-                            "new" -> pint.sort_new = true
-                            "top" -> pint.sort_top = true
-                            "rnd" -> pint.sort_rnd = true
-                        }
-                    }
-                    FlowManager.getModelAdapter(Pint::class.java).saveAll(pints, databaseWrapper)
-                })
+                .beginTransactionAsync(PintSyncTransaction(pints, this))
                 .success { callback(true) }
                 .error { _, _ -> callback(false) }
                 .build()
@@ -75,7 +62,7 @@ class SigaRepository(val catid: Int, val sort: String, val usercode: String) {
      * Results arrive asynchronously through callback. Every list except fav and offline leaves out
      * pints whose my_vote is -1 or lower.
      */
-    fun getPintsBySort(callback: (List<Pint>) -> Unit){
+    fun getPintsBySort(callback: (MutableList<Pint>) -> Unit){
         val pintTableQ = Select().from(Pint::class.java)
         when(this.sort){
             "hot" -> {

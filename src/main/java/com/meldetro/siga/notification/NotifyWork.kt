@@ -74,16 +74,16 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
             return Result.success()
 
         // parseInt throws NumberFormatException if R.string.cat_id is not an integer string.
-        val call_page = api.getPage("last", Integer.parseInt(context.getString(R.string.cat_id)), 1, prefs.getUsercode())
+        val call_page = api.getPage("last", Integer.parseInt(context.getString(R.string.cat_id)), 1, prefs.usercode)
 
         // enqueue is asynchronous. The response is handled on Retrofit's callback thread, and
         // doWork has already returned by then.
         call_page.enqueue(object : Callback<Page> {
 
-            override fun onResponse(call: Call<Page?>, response: Response<Page?>) {
+            override fun onResponse(call: Call<Page>, response: Response<Page>) {
                 val r = response.body()
                 if (r != null && r.success) {
-                    val pints: MutableList<Pint>? = r.pints
+                    val pints: List<Pint>? = r.pints
                     if (!pints.isNullOrEmpty()) {
                         // Only the first pint in the response is compared against the local table.
                         val imgid = pints.get(0).imgid
@@ -159,7 +159,7 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
                 }
             }
 
-            override fun onFailure(call: Call<Page?>, t: Throwable) {
+            override fun onFailure(call: Call<Page>, t: Throwable) {
             }
         })
 

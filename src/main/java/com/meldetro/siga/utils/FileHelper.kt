@@ -18,7 +18,7 @@ class FileHelper {
     fun getFileExtension(filePath: String): String {
         // Lowercased text after the last dot, or "" when there is no dot. For example,
         // "a/photo.JPG" gives "jpg".
-        return filePath.toLowerCase().substringAfterLast('.', "")
+        return filePath.lowercase().substringAfterLast('.', "")
     }
 
     /**
