@@ -21,9 +21,12 @@ internal fun SQLiteProgram.bindValue(index: Int, value: Any?) {
     }
 }
 
-/** Like rawQuery, but args keep their types instead of being bound as strings. */
+/**
+ * Like rawQuery, but args keep their types instead of being bound as strings. The cursor is only
+ * read, so it names no edit table.
+ */
 internal fun DatabaseWrapper.query(sql: String, args: List<Any?>): Cursor =
     database.rawQueryWithFactory({ _, driver, editTable, query ->
         args.forEachIndexed { i, value -> query.bindValue(i + 1, value) }
         SQLiteCursor(driver, editTable, query)
-    }, sql, null, null)
+    }, sql, null, "")

@@ -1,0 +1,53 @@
+package com.meldetro.siga
+
+import android.content.Context
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import androidx.work.impl.WorkManagerImpl
+import com.bumptech.glide.Glide
+import com.meldetro.siga.stub.SigaStubServer
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the stand-in API server for each test and points the app at it.
+ */
+abstract class AppTestSupport {
+    lateinit var server: SigaStubServer
+    val context: Context get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = SigaStubServer(pageSize = 6)
+        server.start()
+        System.setProperty("siga.api.url", server.baseUrl)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("siga.api.url")
+        Glide.tearDown()
+        // WorkManager keeps its instance in static fields; the next test's application starts anew.
+        for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
+            val field = WorkManagerImpl::class.java.getDeclaredField(name)
+            field.isAccessible = true
+            field.set(null, null)
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; network and database work runs on other
+     * threads meanwhile.
+     */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in time")
+            Thread.sleep(10)
+        }
+    }
+}
