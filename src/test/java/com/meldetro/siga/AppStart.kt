@@ -23,6 +23,8 @@ import kotlin.system.exitProcess
 class AppStart {
     @Test
     fun start() {
+        // Retrofit posts its callbacks to the main looper only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik")
         val server = SigaStubServer()
         server.start()
         System.setProperty("siga.api.url", server.baseUrl)

@@ -19,6 +19,8 @@ abstract class AppTestSupport {
 
     @Before
     fun startServer() {
+        // Retrofit posts its callbacks to the main looper only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik")
         server = SigaStubServer(pageSize = 6)
         server.start()
         System.setProperty("siga.api.url", server.baseUrl)
