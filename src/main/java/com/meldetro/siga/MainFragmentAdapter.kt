@@ -74,11 +74,9 @@ class MainFragmentAdapter(var glide: RequestManager, val clickListener: (Int) ->
                     findViewById<LinearLayout>(R.id.layout_root).setBackgroundResource(R.drawable.border_blue)
                 else findViewById<LinearLayout>(R.id.layout_root).setBackgroundResource(R.drawable.border_visited)
                 findViewById<TextView>(R.id.text_rv).text = nf.format(pint.rv).toString()
-                // Reads adapterPosition at click time, so the callback still gets the right row
+                // The position is read at click time, so the callback still gets the right row
                 // after inserts or removals shift this item.
-                typedHolder.itemView.setOnClickListener {
-                    clickListener(typedHolder.adapterPosition)
-                }
+                typedHolder.itemView.setOnClickListener(MainFragmentAdapterItemClick(this@MainFragmentAdapter, typedHolder))
                 glide
                         .load(pint.url)
                         .apply(requestOptions)

@@ -3,6 +3,7 @@ package com.meldetro.siga
 import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
 import com.meldetro.siga.stub.SigaStubServer
@@ -28,9 +29,18 @@ abstract class AppTestSupport {
 
     @After
     fun stopServer() {
+        // Lets work still running on other threads post its results within this test.
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
         server.stop()
         System.clearProperty("siga.api.url")
         Glide.tearDown()
+        // AppCompat would recreate this test's activities when a later test changes the night mode.
+        val delegates = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
+        delegates.isAccessible = true
+        (delegates.get(null) as MutableCollection<*>).clear()
         // WorkManager keeps its instance in static fields; the next test's application starts anew.
         for (name in listOf("sDelegatedInstance", "sDefaultInstance")) {
             val field = WorkManagerImpl::class.java.getDeclaredField(name)

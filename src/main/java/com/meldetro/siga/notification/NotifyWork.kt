@@ -113,7 +113,7 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
                             // With request code 0 and FLAG_UPDATE_CURRENT, an existing matching
                             // PendingIntent is reused and its extras are replaced by this
                             // intent's.
-                            val resultPendingIntent = PendingIntent.getActivity(applicationContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            val resultPendingIntent = PendingIntent.getActivity(applicationContext, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
                             val mBuilder = NotificationCompat.Builder(applicationContext, "content_notification_channel")
                                     .setSmallIcon(R.drawable.ic_image_search_24) // notification icon

@@ -34,16 +34,5 @@ abstract class ModelAdapter<T : Any>(internal val databaseDefinition: DatabaseDe
 
     abstract fun getUpdateStatementQuery(): String
 
-    /** Updates the models that exists() finds and inserts the others. */
-    fun saveAll(models: Collection<T>, databaseWrapper: DatabaseWrapper) {
-        for (model in models) {
-            if (exists(model, databaseWrapper)) {
-                modelSaver.update(model, databaseWrapper)
-            } else {
-                modelSaver.insert(model, databaseWrapper)
-            }
-        }
-    }
-
     fun update(model: T, databaseWrapper: DatabaseWrapper): Boolean = modelSaver.update(model, databaseWrapper)
 }
