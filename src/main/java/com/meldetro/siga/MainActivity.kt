@@ -174,7 +174,7 @@ open class MainActivity : AppCompatActivity() {
         Snackbar.make(binding.layoutRoot, "Press BACK again to exit", Snackbar.LENGTH_INDEFINITE).show()
 
         // A second press must come within 2000 ms, after which the flag is cleared.
-        Handler().postDelayed({ doubleBackToExitPressedOnce = false }, 2000)
+        Handler().postDelayed(MainActivityBackPressReset(this), 2000)
     }
 
     fun scheduleNotification() {

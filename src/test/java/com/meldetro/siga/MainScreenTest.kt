@@ -7,9 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.meldetro.siga.database.SigaRepository
 import com.meldetro.siga.model.Pint
+import com.meldetro.siga.model.Pint_Table
 import com.meldetro.siga.stub.SigaStubServer
 import com.meldetro.siga.utils.PrefsHelper
 import com.raizlabs.android.dbflow.config.FlowManager
+import com.raizlabs.android.dbflow.sql.language.Select
 import com.velrolin.sgfunnyanimals.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -142,6 +144,11 @@ class MainScreenTest : AppTestSupport() {
         val new = openMain(1).tab(1) as MainFragment
         waitFor { new.binding.buttonLastPage.visibility == View.VISIBLE }
         assertEquals("Back to page 8", new.binding.buttonLastPage.text.toString())
+        // Page 1's picture has arrived and its row is written, so no late write puts it back after the jump.
+        waitFor {
+            val first = new.adapter.pints.singleOrNull()
+            first != null && Select().from(Pint::class.java).where(Pint_Table.imgid.eq(first.imgid)).querySingle()?.cached == true
+        }
         new.binding.buttonLastPage.performClick()
         waitFor { prefs.read("currpage_new", 0) == 8 }
         waitFor { new.adapter.pints.size == 1 }

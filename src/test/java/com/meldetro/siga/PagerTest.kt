@@ -47,10 +47,14 @@ class PagerTest : AppTestSupport() {
 
     private fun stored(imgid: Long) = Select().from(Pint::class.java).where(Pint_Table.imgid.eq(imgid)).querySingle()!!
 
-    private fun openPager(): PagerActivity {
+    private fun storeHotPage() {
         var loaded = false
         SigaRepository(1, "hot", prefs.usercode).getPage(1) { loaded = true }
         waitFor { loaded }
+    }
+
+    private fun openPager(): PagerActivity {
+        storeHotPage()
         val intent = Intent(context, PagerActivity::class.java).putExtra("sort", "hot")
         val pager = Robolectric.buildActivity(PagerActivity::class.java, intent).setup().get()
         // The picture's image has arrived and its cached row is written, so later writes are the job's.
@@ -63,6 +67,9 @@ class PagerTest : AppTestSupport() {
     @Test
     fun gridClickOpensPagerAtPictureArrowMarksVisitedAndIndexErrorToastsOnMain() {
         prefs.write("SELECTED_TAB", 0)
+        // HOT shows its stored page without a reset, so the NEW tab's late row writes keep its hot tags.
+        storeHotPage()
+        prefs.write("last_request_hot", System.currentTimeMillis())
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val hot = (main.binding.viewPager.adapter as MainTabAdapter).getItem(0) as MainFragment
         waitFor { hot.adapter.pints.size >= 6 && hot.binding.rvGallery.findViewHolderForAdapterPosition(2) != null }
