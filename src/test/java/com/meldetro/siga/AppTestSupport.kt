@@ -6,7 +6,10 @@ import org.robolectric.RuntimeEnvironment
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.work.impl.WorkManagerImpl
 import com.bumptech.glide.Glide
+import com.meldetro.siga.model.Pint
+import com.meldetro.siga.model.Pint_Table
 import com.meldetro.siga.stub.SigaStubServer
+import com.raizlabs.android.dbflow.sql.language.Select
 import org.junit.After
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
@@ -48,6 +51,9 @@ abstract class AppTestSupport {
             field.set(null, null)
         }
     }
+
+    /** The picture's stored row. */
+    fun stored(imgid: Long) = Select().from(Pint::class.java).where(Pint_Table.imgid.eq(imgid)).querySingle()!!
 
     /**
      * Runs the main looper until the condition holds; network and database work runs on other

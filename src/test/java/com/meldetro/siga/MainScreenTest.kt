@@ -7,11 +7,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.meldetro.siga.database.SigaRepository
 import com.meldetro.siga.model.Pint
-import com.meldetro.siga.model.Pint_Table
 import com.meldetro.siga.stub.SigaStubServer
 import com.meldetro.siga.utils.PrefsHelper
 import com.raizlabs.android.dbflow.config.FlowManager
-import com.raizlabs.android.dbflow.sql.language.Select
 import com.velrolin.sgfunnyanimals.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -147,7 +145,7 @@ class MainScreenTest : AppTestSupport() {
         // Page 1's picture has arrived and its row is written, so no late write puts it back after the jump.
         waitFor {
             val first = new.adapter.pints.singleOrNull()
-            first != null && Select().from(Pint::class.java).where(Pint_Table.imgid.eq(first.imgid)).querySingle()?.cached == true
+            first != null && first.view_type != new.adapter.VIEW_TYPE_LOADING && stored(first.imgid).cached
         }
         new.binding.buttonLastPage.performClick()
         waitFor { prefs.read("currpage_new", 0) == 8 }

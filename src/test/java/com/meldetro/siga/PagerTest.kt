@@ -9,9 +9,7 @@ import android.graphics.Rect
 import android.net.Uri
 import com.meldetro.siga.database.SigaRepository
 import com.meldetro.siga.model.Pint
-import com.meldetro.siga.model.Pint_Table
 import com.meldetro.siga.utils.PrefsHelper
-import com.raizlabs.android.dbflow.sql.language.Select
 import com.velrolin.sgfunnyanimals.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,8 +42,6 @@ class PagerTest : AppTestSupport() {
     }
 
     private val prefs get() = PrefsHelper(context)
-
-    private fun stored(imgid: Long) = Select().from(Pint::class.java).where(Pint_Table.imgid.eq(imgid)).querySingle()!!
 
     private fun storeHotPage() {
         var loaded = false

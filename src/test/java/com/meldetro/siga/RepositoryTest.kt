@@ -3,8 +3,6 @@ package com.meldetro.siga
 import com.meldetro.siga.database.SigaRepository
 import com.meldetro.siga.model.Page
 import com.meldetro.siga.model.Pint
-import com.meldetro.siga.model.Pint_Table
-import com.raizlabs.android.dbflow.sql.language.Select
 import com.raizlabs.android.dbflow.structure.AsyncModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,8 +26,6 @@ class RepositoryTest : AppTestSupport() {
         waitFor { list != null }
         return list!!
     }
-
-    private fun row(imgid: Long) = Select().from(Pint::class.java).where(Pint_Table.imgid.eq(imgid)).querySingle()!!
 
     @Test
     fun pagesOfEachSortAreStoredAndReadBackInTheirOrder() {
@@ -56,7 +52,7 @@ class RepositoryTest : AppTestSupport() {
         pint.my_vote = 1
         AsyncModel(pint).update()
         fetch(new)
-        val again = row(pint.imgid)
+        val again = stored(pint.imgid)
         assertTrue(again.cached && again.visited && again.sort_new)
         assertEquals(1, again.my_vote)
 
