@@ -171,7 +171,7 @@ open class MainActivity : AppCompatActivity() {
             return
         }
         this.doubleBackToExitPressedOnce = true
-        Snackbar.make(binding.layoutRoot, "Press BACK again to exit", Snackbar.LENGTH_INDEFINITE).show()
+        Snackbar.make(binding.layoutRoot, "Press BACK again to exit", 2000).show()
 
         // A second press must come within 2000 ms, after which the flag is cleared.
         Handler().postDelayed(MainActivityBackPressReset(this), 2000)

@@ -24,7 +24,8 @@ class PreloadActivityTickRunnable(private val activity: PreloadActivity) : Runna
         // Counted on every tick, even when not loading.
         activity.secondsAds++
 
-        // Tick again in one second
-        Handler().postDelayed(PreloadActivityTickRunnable(activity), 1000)
+        // Tick again in one second, while the activity is not destroyed
+        if (!activity.isDestroyed)
+            Handler().postDelayed(PreloadActivityTickRunnable(activity), 1000)
     }
 }

@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.widget.Spinner
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
 import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -47,28 +48,23 @@ class NotifyWorkTest : AppTestSupport() {
     @After
     fun restoreZone() = TimeZone.setDefault(zone)
 
-    private fun doWork(launchedHoursAgo: Int) {
+    private fun doWork(launchedHoursAgo: Int): ListenableWorker.Result {
         prefs.write("last_launch_time", System.currentTimeMillis() - launchedHoursAgo * 3_600_000L)
         val direct = Executor { it.run() }
         val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
             direct, WorkManagerTaskExecutor(direct), WorkerFactory.getDefaultWorkerFactory(),
             ProgressUpdater { _, _, _ -> error("unused") }, ForegroundUpdater { _, _, _ -> error("unused") })
-        NotifyWork(context, params).doWork()
-    }
-
-    // A notification that may still arrive from the worker's request.
-    private fun assertNoneWithin(millis: Long) {
-        repeat((millis / 50).toInt()) { waitFor { true }; Thread.sleep(50) }
-        assertTrue(notifications.isEmpty())
+        return NotifyWork(context, params).doWork()
     }
 
     @Test
     fun notifiesOfNewPictureOnlyAfterLongAbsence() {
         doWork(launchedHoursAgo = 1)
-        assertNoneWithin(1500)
+        assertTrue(notifications.isEmpty())
 
-        doWork(launchedHoursAgo = 13)
-        waitFor { notifications.isNotEmpty() }
+        // The work is done only once the notification is posted.
+        assertEquals(ListenableWorker.Result.success(), doWork(launchedHoursAgo = 13))
+        assertEquals(1, notifications.size)
         val pending = shadowOf(notifications.single().contentIntent)
         // Targeting 31+ the platform refuses a PendingIntent with neither flag; Robolectric does not check.
         assertTrue(pending.flags and (PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_MUTABLE) != 0)
@@ -83,7 +79,13 @@ class NotifyWorkTest : AppTestSupport() {
         SigaRepository(1, "new", prefs.usercode).getPage(1) { stored = it.success }
         waitFor { stored }
         doWork(launchedHoursAgo = 13)
-        assertNoneWithin(1500)
+        assertTrue(notifications.isEmpty())
+    }
+
+    @Test
+    fun failedRequestIsRetried() {
+        server.stop()
+        assertEquals(ListenableWorker.Result.retry(), doWork(launchedHoursAgo = 13))
     }
 
     @Test

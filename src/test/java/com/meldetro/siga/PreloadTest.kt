@@ -1,5 +1,6 @@
 package com.meldetro.siga
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.meldetro.siga.database.SigaRepository
@@ -7,10 +8,13 @@ import com.meldetro.siga.utils.PrefsHelper
 import com.velrolin.sgfunnyanimals.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PreloadTest : AppTestSupport() {
@@ -66,5 +70,15 @@ class PreloadTest : AppTestSupport() {
         activity.unCachedLeft = 10
         repeat(20) { tick.run() }
         assertEquals(10, activity.unCachedLeft)
+    }
+
+    @Test
+    fun tickStopsOnceTheActivityIsDestroyed() {
+        val controller = Robolectric.buildActivity(PreloadActivity::class.java).setup()
+        waitFor { controller.get().binding.buttonMore.visibility == View.VISIBLE }
+        controller.pause().stop().destroy()
+        val ticks = controller.get().secondsAds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(controller.get().secondsAds <= ticks + 1)
     }
 }

@@ -1,15 +1,19 @@
 package com.meldetro.siga
 
+import com.meldetro.siga.database.PintSyncTransaction
 import com.meldetro.siga.database.SigaRepository
 import com.meldetro.siga.model.Page
 import com.meldetro.siga.model.Pint
+import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.structure.AsyncModel
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest : AppTestSupport() {
@@ -62,6 +66,14 @@ class RepositoryTest : AppTestSupport() {
     }
 
     @Test
+    fun syncKeepsOnlyTheBestRanked150Tagged() {
+        val hot = SigaRepository(1, "hot", "user")
+        val pints = (1L..160L).map { Pint(imgid = it, rt = it.toFloat()) }
+        PintSyncTransaction(pints, hot).execute(FlowManager.getWritableDatabaseForTable(Pint::class.java))
+        assertEquals((160L downTo 11L).toList(), stored(hot).map { it.imgid })
+    }
+
+    @Test
     fun upVotedPictureIsInFav() {
         val fav = SigaRepository(1, "fav", "user")
         val rating = fav.api.postRating(1005, 1, "user").execute().body()!!
@@ -78,5 +90,13 @@ class RepositoryTest : AppTestSupport() {
         val page = fetch(SigaRepository(1, "hot", "user"))
         assertFalse(page.success)
         assertEquals("Error retrieving data, please check your internet connection.", page.message)
+
+        // An HTTP error status comes without a body.
+        val failing = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        failing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        failing.start()
+        System.setProperty("siga.api.url", "http://127.0.0.1:${failing.address.port}")
+        assertFalse(fetch(SigaRepository(1, "hot", "user")).success)
+        failing.stop(0)
     }
 }

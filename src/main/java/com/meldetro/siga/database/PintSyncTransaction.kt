@@ -92,11 +92,11 @@ class PintSyncTransaction(private val pints: List<Pint>, private val repository:
         }
 
         // Only rows with my_vote above -1 are counted. With 160 tagged rows, size is 10, and
-        // indexes 0 to 8 (the first nine in sort order) lose the tag.
+        // indexes 150 to 159 (the last ten in sort order) lose the tag.
         val size = list.size-150
         // Lists of 150 or fewer rows are left untouched, as are rnd and fav, which query nothing.
         if (size > 0) {
-            (0..size-2).forEach { i ->
+            (150 until list.size).forEach { i ->
                 // Remove the list type tag
                 val p = list[i]
                 if (repository.sort == "hot")

@@ -10,7 +10,7 @@ import retrofit2.Response
 
 class PostRatingCallback(private val callback: ((Rating) -> Unit), private val imgid: Long) : Callback<Rating> {
     /**
-     * A network failure still reaches the callback, as an unsuccessful Rating carrying imgid, so
+     * A network failure or an HTTP error still reaches the callback, as an unsuccessful Rating carrying imgid, so
      * the caller can tell which vote failed.
      */
     override fun onFailure(call: Call<Rating>, t: Throwable) {
@@ -26,6 +26,6 @@ class PostRatingCallback(private val callback: ((Rating) -> Unit), private val i
     }
 
     override fun onResponse(call: Call<Rating>, response: Response<Rating>) {
-        response.body()?.let { callback(it) }
+        response.body()?.let { callback(it) } ?: onFailure(call, Throwable("HTTP ${response.code()}"))
     }
 }

@@ -28,7 +28,7 @@ class SigaRepository(val catid: Int, val sort: String, val usercode: String) {
 
                     // A page the server marks unsuccessful is passed on without being saved. A
                     // successful page is passed on only after its save ends, whether or not the
-                    // save succeeded.
+                    // save succeeded. An answer without a body (an HTTP error) counts as a failure.
                     override fun onResponse(call: Call<Page>?, response: Response<Page>) {
                         response.body()?.let { pageObj ->
                             if (pageObj.success) {
@@ -36,7 +36,7 @@ class SigaRepository(val catid: Int, val sort: String, val usercode: String) {
                             } else {
                                 callback(pageObj)
                             }
-                        }
+                        } ?: onFailure(call, Throwable("HTTP ${response.code()}"))
                     }
                 })
     }

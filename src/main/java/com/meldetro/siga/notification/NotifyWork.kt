@@ -25,6 +25,7 @@ import com.meldetro.siga.utils.StaticLib
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 
@@ -76,9 +77,10 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
         // parseInt throws NumberFormatException if R.string.cat_id is not an integer string.
         val call_page = api.getPage("last", Integer.parseInt(context.getString(R.string.cat_id)), 1, prefs.usercode)
 
-        // enqueue is asynchronous. The response is handled on Retrofit's callback thread, and
-        // doWork has already returned by then.
-        call_page.enqueue(object : Callback<Page> {
+        // execute is synchronous on the worker's thread, so doWork returns only after the response
+        // was handled. A failed request makes WorkManager retry the work.
+        val response = try { call_page.execute() } catch (e: IOException) { return Result.retry() }
+        object : Callback<Page> {
 
             override fun onResponse(call: Call<Page>, response: Response<Page>) {
                 val r = response.body()
@@ -161,7 +163,7 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
 
             override fun onFailure(call: Call<Page>, t: Throwable) {
             }
-        })
+        }.onResponse(call_page, response)
 
         return Result.success()
     }

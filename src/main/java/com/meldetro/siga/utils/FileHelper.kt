@@ -22,12 +22,12 @@ class FileHelper {
     }
 
     /**
-     * The last path segment is cut to 10 characters and then the extension is appended. For
-     * example, "/i/abcdefghijkl.png" gives "abcdefghij.png".
+     * The last path segment without its extension is cut to 10 characters and then the extension
+     * is appended. For example, "/i/abcdefghijkl.png" gives "abcdefghij.png".
      */
     fun getShortFileName(filePath: String): String {
         return StringBuilder()
-                .append(filePath.substringAfterLast('/', "")
+                .append(filePath.substringAfterLast('/').substringBeforeLast('.')
                 .take(10))
                 .append('.')
                 .append(getFileExtension(filePath))

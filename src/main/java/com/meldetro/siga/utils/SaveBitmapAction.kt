@@ -31,9 +31,12 @@ class SaveBitmapAction constructor(private val helper: FileHelper,
                     } else {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
                     }
-                    fileOutputStream.write(out.toByteArray())
-                    fileOutputStream.close()
-                    pfd.close()
+                    try {
+                        fileOutputStream.write(out.toByteArray())
+                    } finally {
+                        fileOutputStream.close()
+                        pfd.close()
+                    }
                     callback(true)
                 } else {
                     callback(false)
