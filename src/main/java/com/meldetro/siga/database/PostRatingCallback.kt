@@ -10,8 +10,8 @@ import retrofit2.Response
 
 class PostRatingCallback(private val callback: ((Rating) -> Unit), private val imgid: Long) : Callback<Rating> {
     /**
-     * A network failure or an HTTP error still reaches the callback, as an unsuccessful Rating carrying imgid, so
-     * the caller can tell which vote failed.
+     * A network failure or an HTTP error still reaches the callback, as an unsuccessful Rating
+     * carrying imgid, so the caller can tell which vote failed.
      */
     override fun onFailure(call: Call<Rating>, t: Throwable) {
         val rating = Rating(
