@@ -92,15 +92,14 @@ open class MainActivity : AppCompatActivity() {
             tabLayout.setupWithViewPager(viewPager)
             tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-                    val selectedTab = tab
-                    if (selectedTab != null) {
-                        val tabFragment = (adapter.getItem(selectedTab.position))
+                    if (tab != null) {
+                        val tabFragment = adapter.getItem(tab.position)
                         if (tabFragment is MainFragment) {
                         }
 
                         // Index 2 is FAV in both online layouts but SETTINGS offline, hence the
                         // offlineMode check.
-                        if (selectedTab.position == 2 && !offlineMode) {
+                        if (tab.position == 2 && !offlineMode) {
                             favReselectedCount++
                         }
                         // Fires only on exactly the tenth reselect, and the counter resets only
@@ -234,7 +233,6 @@ open class MainActivity : AppCompatActivity() {
             val fragment = adapter.getItem(binding.tabLayout.selectedTabPosition)
             // Non-MainFragment tabs such as settings are not reloaded.
             if (fragment is MainFragment) {
-                val fragment = fragment as MainFragment
                 fragment.repo?.getPintsBySort(reloadDatabaseCallback(fragment))
             }
         }
@@ -243,7 +241,6 @@ open class MainActivity : AppCompatActivity() {
     fun reloadActivity() {
         // Reusing the intent keeps its SELECTED_TAB extra, and onCreate rebuilds the tabs from the
         // current prefs.
-        val intent = intent
         finish()
         startActivity(intent)
     }

@@ -104,10 +104,10 @@ class MainFragment : Fragment() {
                     // The 10 pixel margin keeps small scroll jitter from toggling the button:
                     // scrolling down hides it and scrolling up shows it.
                     if (dy > 10) {
-                        if (_binding!!.buttonBackOnline.isShown) _binding!!.buttonBackOnline.hide() else {}
+                        if (_binding!!.buttonBackOnline.isShown) _binding!!.buttonBackOnline.hide()
                     }
                     if (dy < -10) {
-                        if (!_binding!!.buttonBackOnline.isShown) _binding!!.buttonBackOnline.show() else {}
+                        if (!_binding!!.buttonBackOnline.isShown) _binding!!.buttonBackOnline.show()
                     }
                     Log.d("sort", sort)
                 }
@@ -143,10 +143,10 @@ class MainFragment : Fragment() {
                     // and fewer than 3 pages are loaded.
                     if (!canShowLastPage || currentPage >= 3) return
                     if (dy > 10) {
-                        if (_binding!!.buttonLastPage.isShown) _binding!!.buttonLastPage.hide() else {}
+                        if (_binding!!.buttonLastPage.isShown) _binding!!.buttonLastPage.hide()
                     }
                     if (dy < -10) {
-                        if (!_binding!!.buttonLastPage.isShown) _binding!!.buttonLastPage.show() else {}
+                        if (!_binding!!.buttonLastPage.isShown) _binding!!.buttonLastPage.show()
                     }
                 }
             }
@@ -184,7 +184,7 @@ class MainFragment : Fragment() {
                                 binding.errorDescription.text = getString(R.string.error_cache_description)
                             }
                         }
-                    } else {}
+                    }
                 }
             }
             _binding!!.rvGallery.addOnScrollListener(endlessScroll)

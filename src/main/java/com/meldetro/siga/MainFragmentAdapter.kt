@@ -73,7 +73,7 @@ class MainFragmentAdapter(var glide: RequestManager, val clickListener: (Int) ->
                 if (!pint.visited)
                     findViewById<LinearLayout>(R.id.layout_root).setBackgroundResource(R.drawable.border_blue)
                 else findViewById<LinearLayout>(R.id.layout_root).setBackgroundResource(R.drawable.border_visited)
-                findViewById<TextView>(R.id.text_rv).text = nf.format(pint.rv).toString()
+                findViewById<TextView>(R.id.text_rv).text = nf.format(pint.rv)
                 // The position is read at click time, so the callback still gets the right row
                 // after inserts or removals shift this item.
                 typedHolder.itemView.setOnClickListener(MainFragmentAdapterItemClick(this@MainFragmentAdapter, typedHolder))

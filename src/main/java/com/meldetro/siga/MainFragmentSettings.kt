@@ -56,8 +56,8 @@ class MainFragmentSettings : Fragment() {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The spinner also reports its initial selection. This comparison keeps that
                 // callback from rewriting the preference and rescheduling the notification.
-                if (prefs.read("notification_period", "Weekly") != itemsArray[position].toString()) {
-                    prefs.write("notification_period", itemsArray[position].toString())
+                if (prefs.read("notification_period", "Weekly") != itemsArray[position]) {
+                    prefs.write("notification_period", itemsArray[position])
                     (activity as MainActivity).scheduleNotification()
                 }
             }

@@ -12,11 +12,11 @@ class MainFragmentSettingsNightModeSwitch(private val settings: MainFragmentSett
             settings.prefs.write("mode_night", false)
 
         // Restart from the splash screen so the new theme is applied
-        (settings.activity as MainActivity).apply apply1@{
-            val intent = Intent(this@apply1, SplashActivity::class.java)
+        (settings.activity as MainActivity).apply {
+            val intent = Intent(this, SplashActivity::class.java)
             // The current activity is finished so that back does not return to the old theme.
-            this@apply1.finish()
-            this@apply1.startActivity(intent)
+            finish()
+            startActivity(intent)
         }
     }
 }

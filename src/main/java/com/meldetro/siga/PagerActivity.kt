@@ -132,15 +132,11 @@ class PagerActivity : AppCompatActivity() {
     }
 
     fun onMenuItemClick(item: MenuItem): Boolean {
-        val activity = this
         when (item.itemId) {
             R.id.item_share -> {
                 // Export the image into the app's files dir, then share it
-                val fileHelper = activity.fileHelper
-                val url = activity.pint.url
-                val callback = ShareCallback(
-                    activity
-                )
+                val url = pint.url
+                val callback = ShareCallback(this)
                 // The export target is named after the URL's short file name, so
                 // sharing the same URL again reuses that path.
                 val file = File(fileHelper.context.filesDir, fileHelper.getShortFileName(url))
@@ -156,23 +152,23 @@ class PagerActivity : AppCompatActivity() {
                 // extensions.
                 intent.type =
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                        activity.fileHelper.getFileExtension(
-                            activity.pint.url
+                        fileHelper.getFileExtension(
+                            pint.url
                         )
                     )!!
                 // EXTRA_TITLE only proposes a file name; the user may change it.
                 intent.putExtra(
                     Intent.EXTRA_TITLE,
-                    activity.fileHelper.getShortFileName(activity.pint.url)
+                    fileHelper.getShortFileName(pint.url)
                 )
                 try {
-                    activity.startActivityForResult(
+                    startActivityForResult(
                         intent,
-                        activity.INTENT_SAVE
+                        INTENT_SAVE
                     )
                 } catch (anfe: ActivityNotFoundException) {
                     Toast.makeText(
-                        activity, "Save error, Activity not found.",
+                        this, "Save error, Activity not found.",
                         Toast.LENGTH_SHORT
                     ).show()
                 }
@@ -180,23 +176,23 @@ class PagerActivity : AppCompatActivity() {
             R.id.item_rate -> {
                 // The flag is set and persisted before either store launch, so it
                 // stays recorded whichever launch runs.
-                activity.hasClickApprater = true
-                activity.prefs.write("has_click_apprater", true)
-                activity.checkMenuVisibility()
+                hasClickApprater = true
+                prefs.write("has_click_apprater", true)
+                checkMenuVisibility()
 
                 try {
-                    activity.startActivity(
+                    startActivity(
                         Intent(
                             Intent.ACTION_VIEW, Uri.parse(
-                                "market://details?id=${activity.packageName}"
+                                "market://details?id=$packageName"
                             )
                         )
                     )
                 } catch (anfe: ActivityNotFoundException) {
-                    activity.startActivity(
+                    startActivity(
                         Intent(
                             Intent.ACTION_VIEW, Uri.parse(
-                                "https://play.google.com/store/apps/details?id=${activity.packageName}"
+                                "https://play.google.com/store/apps/details?id=$packageName"
                             )
                         )
                     )
@@ -211,11 +207,11 @@ class PagerActivity : AppCompatActivity() {
                     "Lock Screen",
                     "Home Screen and Lock Screen"
                 )
-                val builder = AlertDialog.Builder(activity)
+                val builder = AlertDialog.Builder(this)
                 builder.setTitle("Set Wallpaper")
                 builder.setItems(
                     options,
-                    PagerActivityWallpaperDialogClick(activity)
+                    PagerActivityWallpaperDialogClick(this)
                 )
 
                 builder.create()

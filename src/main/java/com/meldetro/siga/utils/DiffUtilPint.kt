@@ -24,11 +24,11 @@ class DiffUtilPint(private val newList: List<Pint>, private val oldList: List<Pi
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Rows rebind only when one of these six fields differs. Changes to any other field are
         // not detected.
-        return (oldList[oldItemPosition]?.rv == newList[newItemPosition]?.rv &&
-                oldList[oldItemPosition]?.rt == newList[newItemPosition]?.rt &&
-                oldList[oldItemPosition]?.rnd == newList[newItemPosition]?.rnd &&
-                oldList[oldItemPosition]?.cached == newList[newItemPosition]?.cached &&
-                oldList[oldItemPosition]?.visited == newList[newItemPosition]?.visited &&
-                oldList[oldItemPosition]?.url == newList[newItemPosition]?.url)
+        return (oldList[oldItemPosition].rv == newList[newItemPosition].rv &&
+                oldList[oldItemPosition].rt == newList[newItemPosition].rt &&
+                oldList[oldItemPosition].rnd == newList[newItemPosition].rnd &&
+                oldList[oldItemPosition].cached == newList[newItemPosition].cached &&
+                oldList[oldItemPosition].visited == newList[newItemPosition].visited &&
+                oldList[oldItemPosition].url == newList[newItemPosition].url)
     }
 }

@@ -27,7 +27,7 @@ class PrefsHelper(context: Context) {
             // return the same code.
             if(u == ""){
                 val r = Random()
-                u = (md5(r.nextLong().toString()))
+                u = md5(r.nextLong().toString())
                 write("usercode",u)
             }
             return u
