@@ -133,10 +133,10 @@ open class MainActivity : AppCompatActivity() {
         // getTabAt gives null for an out-of-range index, such as a saved 4 after sort_top is
         // turned off, and then no tab is selected.
         binding.tabLayout.getTabAt(selectedTabPosition)?.select()
-        val timePrefs = prefs.read("last_schedule_time", 0L)
+        val lastScheduleTime = prefs.read("last_schedule_time", 0L)
         // Re-enqueues only when StaticLib.ageHours reports more than 168 (24*7) hours since
         // last_schedule_time.
-        if (StaticLib.ageHours(timePrefs) > 24 * 7) {
+        if (StaticLib.ageHours(lastScheduleTime) > 24 * 7) {
             scheduleNotification()
         }
         Log.d("notify", "scheduleNotification")
@@ -148,15 +148,15 @@ open class MainActivity : AppCompatActivity() {
         // Conditions are checked only outside 08:00–21:59, and the result is only logged.
         if (schedulerHour in 8..21) {
         } else {
-            val timeLaunch = prefs.read("last_notification_time", 0L)
+            val lastNotificationTime = prefs.read("last_notification_time", 0L)
             val periodNotification = prefs.read("notification_period", "Weekly")
-            val timeLaunch2 = prefs.read("last_launch_time", 0L)
+            val lastLaunchTime = prefs.read("last_launch_time", 0L)
             if (periodNotification != "Never") {
-                if (StaticLib.ageHours(timeLaunch2) >= 12)
+                if (StaticLib.ageHours(lastLaunchTime) >= 12)
                     // Weekly allows one hour of slack (167 hours) and Daily needs 24, both on top
                     // of 12 hours since the last launch.
-                    if (periodNotification == "Weekly" && StaticLib.ageHours(timeLaunch) >= 24 * 7 - 1
-                            || periodNotification == "Daily" && StaticLib.ageHours(timeLaunch) >= 24) {
+                    if (periodNotification == "Weekly" && StaticLib.ageHours(lastNotificationTime) >= 24 * 7 - 1
+                            || periodNotification == "Daily" && StaticLib.ageHours(lastNotificationTime) >= 24) {
                         schedulerValue = true
                     }
             }

@@ -4,8 +4,8 @@ import android.view.View
 
 class PagerActivityNextPageClick(private val activity: PagerActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        val view = activity.binding.rvGallery
-        // Moves one page forward; the local view shadows the parameter.
-        view.currentItem = view.currentItem + 1
+        val pager = activity.binding.rvGallery
+        // Moves one page forward.
+        pager.currentItem = pager.currentItem + 1
     }
 }

@@ -4,8 +4,8 @@ import android.view.View
 
 class PagerActivityPreviousPageClick(private val activity: PagerActivity) : View.OnClickListener {
     override fun onClick(view: View) {
-        val view = activity.binding.rvGallery
-        // Moves one page back; the local view shadows the parameter.
-        view.currentItem = view.currentItem - 1
+        val pager = activity.binding.rvGallery
+        // Moves one page back.
+        pager.currentItem = pager.currentItem - 1
     }
 }

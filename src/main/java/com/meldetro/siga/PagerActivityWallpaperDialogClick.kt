@@ -11,9 +11,9 @@ import androidx.core.content.ContextCompat
 class PagerActivityWallpaperDialogClick(private val activity: PagerActivity) : DialogInterface.OnClickListener {
 
     /**
-     * i is the chosen dialog item and is passed to SetWallpaperCallback with the manager.
+     * which is the chosen dialog item and is passed to SetWallpaperCallback with the manager.
      */
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // Without SET_WALLPAPER nothing is exported and only a toast shows.
         if (ContextCompat.checkSelfPermission(
                 activity,
@@ -22,7 +22,7 @@ class PagerActivityWallpaperDialogClick(private val activity: PagerActivity) : D
         {
             val wm = WallpaperManager.getInstance(activity)
             // The image is exported first, and the wallpaper is set in the callback.
-            activity.fileHelper.glideExport(activity.pint.url, SetWallpaperCallback(activity, i, wm))
+            activity.fileHelper.glideExport(activity.pint.url, SetWallpaperCallback(activity, which, wm))
         }
         else
             Toast.makeText(

@@ -83,20 +83,20 @@ class NotifyWork(private val context: Context, params: WorkerParameters) : Worke
         object : Callback<Page> {
 
             override fun onResponse(call: Call<Page>, response: Response<Page>) {
-                val r = response.body()
-                if (r != null && r.success) {
-                    val pints: List<Pint>? = r.pints
+                val page = response.body()
+                if (page != null && page.success) {
+                    val pints: List<Pint>? = page.pints
                     if (!pints.isNullOrEmpty()) {
                         // Only the first pint in the response is compared against the local table.
                         val imgid = pints.get(0).imgid
                         // Newest pint isn't stored locally yet
-                        val cah = Select()
+                        val storedPint = Select()
                             .from(Pint::class.java)
                             .where(Pint_Table.imgid.eq(imgid))
                             .querySingle()
                         // A stored row with this imgid means the content is already known, so
                         // nothing is posted.
-                        if (cah == null) {
+                        if (storedPint == null) {
                             val resultIntent = Intent(applicationContext, MainActivity::class.java)
                             // Opens MainActivity in a fresh task and clears any activities already
                             // in it.
